@@ -1,0 +1,8 @@
+package com.my.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WidgetUtil 
+{
+}
