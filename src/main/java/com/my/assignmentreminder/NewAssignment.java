@@ -112,11 +112,11 @@ public class NewAssignment extends Activity implements DatePickerDialog.OnDateSe
 		 
 		
 		// DueTime
-		txtDueTimePicker.setText(StringUtil.getTimeInFormat(c.get(Calendar.HOUR),
+		txtDueTimePicker.setText(StringUtil.getTimeInFormat(c.get(Calendar.HOUR_OF_DAY),
 				c.get(Calendar.MINUTE)));
 
 		// AlarmTime
-		txtAlarmTime.setText(StringUtil.getTimeInFormat(c.get(Calendar.HOUR),
+		txtAlarmTime.setText(StringUtil.getTimeInFormat(c.get(Calendar.HOUR_OF_DAY),
 				c.get(Calendar.MINUTE)));
 		
 		//RepetitionDate
