@@ -29,6 +29,8 @@ public class SchedulingService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // A missing "id" extra reads as 0.
         sendNotification(intent.getLongExtra("id", 0L));
+        // Releases the wake lock that AlarmReceiver took when it started this service.
+        AlarmReceiver.completeWakefulIntent(intent);
     }
 
     // Notifies only before the due date, on a reminder day, once the alarm time has been reached.
