@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.my.entity.Assignment;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -50,8 +49,8 @@ public class ScreensTest {
 
 	@Test
 	public void homeListShowsStoredAssignmentsNewestFirstWithCalendarDaysLeft() {
-		store("Math", "Homework 1", 1, "MON");
-		store("Physics", "Lab report", 3, "MON");
+		Stored.assignment("Math", "Homework 1", 1, "08:00", "MON");
+		Stored.assignment("Physics", "Lab report", 3, "08:00", "MON");
 
 		ListTasks list = launch();
 
@@ -97,7 +96,7 @@ public class ScreensTest {
 		Assignment saved = stored.get(0);
 		assertEquals("Math", saved.courseTitle);
 		assertEquals("Homework 1", saved.assignmentTitle);
-		assertEquals(date(2), saved.dueDate);
+		assertEquals(Stored.date(2), saved.dueDate);
 		assertEquals("17:30", saved.dueTime);
 		assertEquals("09:05", saved.alarmTime);
 		assertEquals("MON,WED", saved.remindDays);
@@ -110,7 +109,7 @@ public class ScreensTest {
 
 	@Test
 	public void longPressEditsTheSameAssignment() {
-		long id = store("Math", "Homework 1", 4, "MON,FRI");
+		long id = Stored.assignment("Math", "Homework 1", 4, "08:00", "MON,FRI");
 		ListTasks list = launch();
 		ListView rows = list.findViewById(R.id.listView);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, row(list, 0), 0, 0);
@@ -138,8 +137,8 @@ public class ScreensTest {
 
 	@Test
 	public void deleteRemovesTheTickedRowsAndCancelsTheirAlarms() {
-		setAlarm(store("Math", "Homework 1", 1, "MON"));
-		setAlarm(store("Physics", "Lab report", 2, "MON"));
+		setAlarm(Stored.assignment("Math", "Homework 1", 1, "08:00", "MON"));
+		setAlarm(Stored.assignment("Physics", "Lab report", 2, "08:00", "MON"));
 		ListTasks list = launch();
 		assertFalse(item(list, R.id.action_delete_assignment).isVisible());
 
@@ -160,7 +159,7 @@ public class ScreensTest {
 
 	@Test
 	public void deleteAnsweredNoChangesNothing() {
-		setAlarm(store("Math", "Homework 1", 1, "MON"));
+		setAlarm(Stored.assignment("Math", "Homework 1", 1, "08:00", "MON"));
 		ListTasks list = launch();
 		row(list, 0).findViewById(R.id.check).performClick();
 		list.onOptionsItemSelected(item(list, R.id.action_delete_assignment));
@@ -209,30 +208,12 @@ public class ScreensTest {
 		return Robolectric.buildActivity(ListTasks.class, launch).setup().get();
 	}
 
-	private long store(String course, String title, int dueInDays, String remindDays) {
-		Assignment assignment = new Assignment();
-		assignment.courseTitle = course;
-		assignment.assignmentTitle = title;
-		assignment.dueDate = date(dueInDays);
-		assignment.dueTime = "10:00";
-		assignment.alarmTime = "08:00";
-		assignment.remindDays = remindDays;
-		db.addAssignment(assignment);
-		return assignment._id;
-	}
-
 	private void setAlarm(long id) {
 		new AlarmReceiver().execute(context, "create", id);
 	}
 
 	private AlarmManager alarms() {
 		return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-	}
-
-	static String date(int daysFromToday) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, daysFromToday);
-		return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
 	}
 
 	/** The activity's options menu as the action bar inflates and prepares it. */
