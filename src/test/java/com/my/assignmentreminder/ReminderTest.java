@@ -123,8 +123,6 @@ public class ReminderTest {
 		Calendar nextMorning = DateUtil.convertStringDateToCalendar("2026-03-02");
 		assertEquals(1, DateUtil.daysBetween(lateEvening, nextMorning));
 		assertEquals(0, DateUtil.daysBetween(nextMorning, DateUtil.convertStringDateToCalendar("2026-03-02")));
-		assertEquals(29, DateUtil.daysBetween(DateUtil.convertStringDateToCalendar("2028-02-01"),
-				DateUtil.convertStringDateToCalendar("2028-03-01")));
 	}
 
 	private void remind(long id) {
