@@ -101,6 +101,8 @@ public class AssignmentAdapter extends ArrayAdapter<Assignment> {
 
 		// fill data
 		viewHolder.chkBox.setTag(rowNumber); // This line is important.
+		// A recycled row keeps the tick of the row it showed before, so the tick follows the model.
+		viewHolder.chkBox.setChecked(listAssignment.get(rowNumber).isSelected());
 		viewHolder.courseTitle.setText(listAssignment.get(rowNumber).courseTitle);
 		viewHolder.assignmentTitle.setText(listAssignment.get(rowNumber).assignmentTitle);
 		// dayRemaining is computed when the list is loaded and does not change until it is
