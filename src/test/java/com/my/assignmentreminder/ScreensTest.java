@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -138,6 +139,7 @@ public class ScreensTest {
 	public void deleteRemovesTheTickedRowsAndCancelsTheirAlarms() {
 		setAlarm(Stored.assignment("Math", "Homework 1", 1, "08:00", "MON"));
 		setAlarm(Stored.assignment("Physics", "Lab report", 2, "08:00", "MON"));
+		setAlarm(Stored.assignment("History", "Essay", 3, "08:00", "MON"));
 		ListTasks list = launch();
 		assertFalse(item(list, R.id.action_delete_assignment).isVisible());
 
@@ -149,11 +151,21 @@ public class ScreensTest {
 		assertEquals("Delete (2) Assignments", shadowOf(ask).getMessage().toString());
 		press(ask, DialogInterface.BUTTON_POSITIVE);
 
+		List<Assignment> left = db.getAllAssignments("");
+		assertEquals(1, left.size());
+		assertEquals("Homework 1", left.get(0).assignmentTitle);
+		assertEquals(1, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals("Homework 1", text(row(list, 0), R.id.textView2));
+		assertFalse(((CompoundButton) row(list, 0).findViewById(R.id.check)).isChecked());
+		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
+		assertFalse(item(list, R.id.action_delete_assignment).isVisible());
+
+		row(list, 0).findViewById(R.id.check).performClick();
+		list.onOptionsItemSelected(item(list, R.id.action_delete_assignment));
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(db.getAllAssignments("").isEmpty());
-		assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.tvPendingAssignments).getVisibility());
 		assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
-		assertFalse(item(list, R.id.action_delete_assignment).isVisible());
 	}
 
 	@Test
