@@ -47,7 +47,7 @@ public class ReminderTest {
 		Calendar due = Calendar.getInstance();
 		due.add(Calendar.DAY_OF_MONTH, 3);
 		form.onDateSet(null, due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-		((TextView) form.findViewById(R.id.tvRepetitionDay)).setText("SUN," + today());
+		((TextView) form.findViewById(R.id.tvRepetitionDay)).setText("SUN," + day(0));
 		((TextView) form.findViewById(R.id.tvAlarmTime)).setText("00:00");
 		assertTrue(form.createAssignment());
 
@@ -71,13 +71,9 @@ public class ReminderTest {
 
 	@Test
 	public void reminderPostsNothingOffItsDaysBeforeItsTimeOrAfterItsDueDate() {
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		String notToday = new SimpleDateFormat("EEE", Locale.US).format(tomorrow.getTime())
-				.toUpperCase(Locale.US);
-		remind(Stored.assignment("Math", "Not today", 3, "00:00", notToday));
-		remind(Stored.assignment("Math", "Not yet", 3, "23:59", today()));
-		remind(Stored.assignment("Math", "Due today", 0, "00:00", today()));
+		remind(Stored.assignment("Math", "Not today", 3, "00:00", day(1)));
+		remind(Stored.assignment("Math", "Not yet", 3, "23:59", day(0)));
+		remind(Stored.assignment("Math", "Due today", 0, "00:00", day(0)));
 
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 	}
@@ -135,9 +131,10 @@ public class ReminderTest {
 				== PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 	}
 
-	/** Today as a repetition day, "MON" to "SUN". */
-	private static String today() {
-		return new SimpleDateFormat("EEE", Locale.US).format(Calendar.getInstance().getTime())
-				.toUpperCase(Locale.US);
+	/** The day that many days from today as a repetition day, "MON" to "SUN". */
+	private static String day(int daysFromToday) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, daysFromToday);
+		return new SimpleDateFormat("EEE", Locale.US).format(day.getTime()).toUpperCase(Locale.US);
 	}
 }
