@@ -41,10 +41,11 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 		// Set the alarm to start at approximately 21:26
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		// Only hour and minute change, so once 21:26 has passed today the start time lies in the
-		// past and AlarmManager fires the first alarm right away.
 		calendar.set(Calendar.HOUR_OF_DAY, 21);
 		calendar.set(Calendar.MINUTE, 26);
+		// Once 21:26 has passed today, the first alarm is tomorrow's.
+		if (calendar.before(Calendar.getInstance()))
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 
 		// With setInexactRepeating(), you have to use one of the AlarmManager
 		// interval
@@ -84,6 +85,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 				Calendar alarmTime = Calendar.getInstance();
 				alarmTime.set(Calendar.HOUR_OF_DAY, alaramSettingHour);
 				alarmTime.set(Calendar.MINUTE, alaramSettingMin);
+				// A time already past today starts tomorrow, so the alarm does not fire at once.
+				if (alarmTime.before(Calendar.getInstance()))
+					alarmTime.add(Calendar.DAY_OF_MONTH, 1);
 				
 				alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingAlarm);
 				// Enable {@code SampleBootReceiver} to automatically restart

@@ -53,6 +53,7 @@ public class ReminderTest {
 
 		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+		assertTrue(alarm.triggerAtTime > System.currentTimeMillis()); // 00:00 has passed: tomorrow
 		shadowOf(alarms).fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
