@@ -360,7 +360,8 @@ public class ListTasks extends Activity implements AdapterView.OnItemClickListen
 		// Start the edit assignment activity when the user long-clicks an assignment
 		Intent intent = new Intent(this, NewAssignment.class);
 		// Pass the assignment ID so we know which assignment was pressed
-		intent.putExtra("assignmentID", listAssignment.get(position)._id);
+		// The row comes from the adapter's list, which Back and delete shorten, not the re-queried one.
+		intent.putExtra("assignmentID", assignmentAdaper.listAssignment.get(position)._id);
 		startActivity(intent);
 		return false;
 	}

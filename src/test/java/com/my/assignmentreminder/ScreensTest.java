@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -110,7 +111,12 @@ public class ScreensTest {
 	@Test
 	public void longPressEditsTheSameAssignment() {
 		long id = Stored.assignment("Math", "Homework 1", 4, "08:00", "MON,FRI");
+		Stored.assignment("Physics", "Lab report", 2, "08:00", "MON");
 		ListTasks list = launch();
+		// Back takes the ticked newest row off the list, so the row then shown first is Math.
+		row(list, 0).findViewById(R.id.check).performClick();
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = list.findViewById(R.id.listView);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, row(list, 0), 0, 0);
 		NewAssignment form = Robolectric.buildActivity(NewAssignment.class,
@@ -129,7 +135,7 @@ public class ScreensTest {
 		form.onOptionsItemSelected(item(form, R.id.action_done));
 
 		List<Assignment> stored = db.getAllAssignments("");
-		assertEquals(1, stored.size());
+		assertEquals(2, stored.size());
 		assertEquals(id, stored.get(0)._id);
 		assertEquals("Homework 2", stored.get(0).assignmentTitle);
 		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
