@@ -160,6 +160,7 @@ public class AssignmentDbHelper extends SQLiteOpenHelper {
 		as.dueTime = cursor.getString(4);
 		as.remindDays = cursor.getString(5);
 		as.alarmTime = cursor.getString(6);
+		cursor.close();
 
 		// return assignment
 		return as;
@@ -207,6 +208,7 @@ public class AssignmentDbHelper extends SQLiteOpenHelper {
 				assignmentList.add(assignment);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return assignment list
 		return assignmentList;

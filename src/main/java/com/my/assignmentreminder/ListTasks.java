@@ -216,12 +216,11 @@ public class ListTasks extends Activity implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, final View v, int position,
 			long id) {
 
-		// The adapter stores each row's checkbox under R.id.check. setChecked(true) on a box
-		// already checked leaves it unchanged and fires no listener.
+		// The adapter stores each row's checkbox under R.id.check; ticking it fires the adapter's
+		// listener, which marks the assignment selected.
 		CheckBox cb = (CheckBox) v.getTag(R.id.check);
-		// When item list is checked and have state as check set as directly
-		// checked
-		if (isCheckedOrNot(cb)) {
+		// Tapping a row whose box is not yet checked checks it
+		if (!isCheckedOrNot(cb)) {
 			cb.setChecked(true);
 		}
 

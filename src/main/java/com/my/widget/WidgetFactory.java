@@ -83,7 +83,8 @@ class WidgetFactory implements RemoteViewsService.RemoteViewsFactory {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Ids are positions, which change when a row is added or deleted.
+        return false;
     }
 
     @Override
