@@ -3,6 +3,7 @@ package com.my.assignmentreminder;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -35,17 +36,15 @@ public class SchedulingService extends IntentService {
 
     // Notifies only before the due date, on a reminder day, once the alarm time has been reached.
     private void sendNotification(long id) {
-        new Assignment();
         AssignmentDbHelper assDb = new AssignmentDbHelper(this);
         Assignment myAssignment = assDb.findById(id);
         String[] splitedDays = myAssignment.remindDays.split(",");
         Calendar todayCal = Calendar.getInstance();
-        // Field 7 is DAY_OF_WEEK (1 = Sunday to 7 = Saturday); DateUtil.getDayInt must use the
-        // same numbering.
-        int todaysDay = todayCal.get(7);
-        Calendar.getInstance();
+        // DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday; DateUtil.getDayInt must use the same
+        // numbering.
+        int todaysDay = todayCal.get(Calendar.DAY_OF_WEEK);
         Calendar cDueDate = DateUtil.convertStringDateToCalendar(myAssignment.dueDate);
-        String formatedCurrentTime = StringUtil.getTimeInFormat(todayCal.get(11), todayCal.get(12));
+        String formatedCurrentTime = StringUtil.getTimeInFormat(todayCal.get(Calendar.HOUR_OF_DAY), todayCal.get(Calendar.MINUTE));
         if (cDueDate.after(todayCal)) {
             for (String day : splitedDays) {
                 if (DateUtil.getDayInt(day) == todaysDay) {
@@ -53,9 +52,8 @@ public class SchedulingService extends IntentService {
                     // would sort after "14:30".
                     int compareResult = myAssignment.alarmTime.compareTo(formatedCurrentTime);
                     if (compareResult <= 0) {
-                        // Type 2 is the notification sound.
-                        Uri alarmSound = RingtoneManager.getDefaultUri(2);
-                        this.mNotificationManager = (NotificationManager) getSystemService("notification");
+                        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                        this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, ListTasks.class), 0);
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.logo).setContentTitle("Course " + myAssignment.courseTitle).setStyle(new NotificationCompat.BigTextStyle().bigText("Is Due on: " + myAssignment.dueDate + " at: " + myAssignment.dueTime)).setContentText("Is Due on: " + myAssignment.dueDate + " at: " + myAssignment.dueTime).setSound(alarmSound);
                         mBuilder.setContentIntent(contentIntent);
