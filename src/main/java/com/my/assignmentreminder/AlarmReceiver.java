@@ -64,8 +64,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 		alarmIntent.putExtra("id", id);
 		
 		AssignmentDbHelper assDb = new AssignmentDbHelper(context);
-		Assignment newAssignment = new Assignment();
-		newAssignment = assDb.findById(id);
+		Assignment newAssignment = assDb.findById(id);
 
 		// The request code is the assignment id cast to int, so each assignment gets its own
 		// PendingIntent, and "cancel" rebuilds the same one to match it.

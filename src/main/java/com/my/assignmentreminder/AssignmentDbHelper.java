@@ -81,10 +81,8 @@ public class AssignmentDbHelper extends SQLiteOpenHelper {
 	public boolean addAssignment(Assignment assignment) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		boolean createSuccess = false;
-		ContentValues values = new ContentValues();
-
 		// putContent leaves out the id, so an insert always gets a fresh one.
-		values = putContent(assignment);
+		ContentValues values = putContent(assignment);
 
 		long rowId = db.insert(TABLE_NAME, null, values);
 		if (rowId == -1)
@@ -107,9 +105,7 @@ public class AssignmentDbHelper extends SQLiteOpenHelper {
 		// Executing Helper database to write queries
 		SQLiteDatabase db = this.getReadableDatabase();
 		boolean updateSuccess = false;
-		ContentValues values = new ContentValues();
-
-		values = putContent(assignment);
+		ContentValues values = putContent(assignment);
 
 		String where = KEY_ID + " = ?";
 		String[] whereArgs = { String.valueOf(assignment._id) };
@@ -194,8 +190,7 @@ public class AssignmentDbHelper extends SQLiteOpenHelper {
 				assignment.createdAt = cursor.getString(7);
 				// calculate days left
 
-				Calendar calDueDate = Calendar.getInstance();
-				calDueDate = DateUtil
+				Calendar calDueDate = DateUtil
 						.convertStringDateToCalendar(assignment.dueDate);
 				// Set year, month and day again; the time of day is kept
 				calDueDate.set(calDueDate.get(Calendar.YEAR),

@@ -254,15 +254,14 @@ public class ListTasks extends Activity implements AdapterView.OnItemClickListen
 	 * list order.
 	 */
 	public ArrayList<Long> getCheckedIds() {
-		List<Long> checkedId = new ArrayList<Long>();
+		ArrayList<Long> checkedId = new ArrayList<Long>();
 		int count = assignmentAdaper.listAssignment.size();
 		for (int i = 0; i < count; i++) {
 			if (assignmentAdaper.listAssignment.get(i).isSelected() == true) {
 				checkedId.add(assignmentAdaper.listAssignment.get(i).getID());
 			}
 		}
-		// The cast holds because the list was created as an ArrayList.
-		return (ArrayList<Long>) checkedId;
+		return checkedId;
 	}
 
 	/**
@@ -270,9 +269,8 @@ public class ListTasks extends Activity implements AdapterView.OnItemClickListen
 	 * refreshListView removes them.
 	 */
 	private void cancelAssignment() {
-		ArrayList<Long> assignmentIds = new ArrayList<Long>();
 		// Fetch value from list of selected id
-		assignmentIds = getCheckedIds();
+		ArrayList<Long> assignmentIds = getCheckedIds();
 		// 2. cancel assignment
 		for (long id : assignmentIds) {
 			cancelAlarm(id);

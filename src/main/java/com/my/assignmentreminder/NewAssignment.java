@@ -388,8 +388,6 @@ public class NewAssignment extends Activity implements DatePickerDialog.OnDateSe
 	     }
 	     });
 	 
-	     builder.create();
-	     
 	     AlertDialog alert = builder.create();    
 	     alert.show();
 	     
