@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 5 to 7: the reminder notification, alarms set again after a reboot, the daily alarm. */
+/** The reminder notification, alarms set again after a reboot, the daily alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

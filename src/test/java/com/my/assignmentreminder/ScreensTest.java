@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4, from the launcher through the real activities, menus and dialogs. */
+/** The list, add, edit and delete screens, through the real activities, menus and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

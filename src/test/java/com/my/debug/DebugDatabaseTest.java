@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
-/** Job 9: the debug log of the rows a query returns. */
+/** The debug log of the rows a query returns. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugDatabaseTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the widget from WidgetProvider.onUpdate to the rows of WidgetService's factory. */
+/** The widget, from WidgetProvider.onUpdate to the rows of WidgetService's factory. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
