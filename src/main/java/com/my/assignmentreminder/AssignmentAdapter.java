@@ -76,14 +76,14 @@ public class AssignmentAdapter extends ArrayAdapter<Assignment> {
 
 							// Rows are recycled, so the row index comes from the tag set on each
 							// getView call, not from the row this listener was created for.
-							int getPosition = (Integer) buttonView.getTag();
-							listAssignment.get(getPosition).setSelected(
+							int position = (Integer) buttonView.getTag();
+							listAssignment.get(position).setSelected(
 									buttonView.isChecked());
 
 							if (isChecked) {
-								checkboxstate[getPosition] = true;
+								checkboxstate[position] = true;
 							} else {
-								checkboxstate[getPosition] = false;
+								checkboxstate[position] = false;
 							}
 							((ListTasks) context).reloadMenuState();
 						}

@@ -53,7 +53,7 @@ public class AssignmentDbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Order is id, course_title, assignment_title, due_date, due_time, remind_days,
 		// alarm_time, created_at; id is INTEGER PRIMARY KEY, so SQLite assigns it.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
+		String CREATE_ASSIGNMENT_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
 				+ KEY_ID + " INTEGER PRIMARY KEY, " + KEY_COURSE_TITLE
 				+ TEXT_TYPE + COMMA_SEP + KEY_ASSIGNMENT_TITLE + TEXT_TYPE
 				+ COMMA_SEP + KEY_DUE_DATE + " DATE" + COMMA_SEP
@@ -61,7 +61,7 @@ public class AssignmentDbHelper extends SQLiteOpenHelper {
 				+ TEXT_TYPE + COMMA_SEP + KEY_ALARM_TIME + " DATETIME"
 				+ COMMA_SEP + "created_at"
 				+ " DATETIME DEFAULT CURRENT_TIMESTAMP)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_ASSIGNMENT_TABLE);
 	}
 
 	// Upgrading database

@@ -203,11 +203,11 @@ public class ListTasks extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem actionDone = menu.findItem(R.id.action_delete_assignment);
+		MenuItem actionDelete = menu.findItem(R.id.action_delete_assignment);
 		if (setActionDeleteEnable) {
-			actionDone.setVisible(true);
+			actionDelete.setVisible(true);
 		} else {
-			actionDone.setVisible(false);
+			actionDelete.setVisible(false);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -26,16 +26,16 @@ public class DebugDatabase {
 	public void executeSqlQuery(String selectQuery)
 	{
 		 AssignmentDbHelper db = new AssignmentDbHelper(context);
-		  List<Assignment> contacts = db.getAllAssignments(selectQuery);
+		  List<Assignment> assignments = db.getAllAssignments(selectQuery);
 		 
 		  Log.d(tag,"---------------------"); 
 		 
-		  for (Assignment cn : contacts)
+		  for (Assignment assignment : assignments)
 		  {
-		   String log = "Id: "+cn._id+" ,Course title: " + cn.courseTitle + " ,Assignment Title: " + cn.assignmentTitle +
-		     "due date: "+cn.dueDate+"due time: "+cn.dueTime+"remind days: "+cn.remindDays+
-		     " alarm time: "+cn.alarmTime+" created at: "+cn.createdAt;
-		     // Writing Contacts to log
+		   String log = "Id: "+assignment._id+" ,Course title: " + assignment.courseTitle + " ,Assignment Title: " + assignment.assignmentTitle +
+		     "due date: "+assignment.dueDate+"due time: "+assignment.dueTime+"remind days: "+assignment.remindDays+
+		     " alarm time: "+assignment.alarmTime+" created at: "+assignment.createdAt;
+		     // Writing the assignment to log
 		  Log.d(tag, log);
 		  }
 		  Log.d(tag,"---------------------"); 
